@@ -16,7 +16,7 @@ public class Level02Test extends BattleAdaptor {
     private static boolean forward, backward, hit;
     private static double powerError;
     private final Set<Integer> seen = new HashSet<>();
-    private double distance, bearing = Double.NaN;
+    private double power, bearing = Double.NaN;
 
     @BeforeClass
     public static void battle() {
@@ -33,7 +33,7 @@ public class Level02Test extends BattleAdaptor {
         for (IBulletSnapshot b : turn.getBullets()) {
             if (b.getOwnerIndex() == 0 && !b.isExplosion()) {
                 hit |= b.getState() == BulletState.HIT_VICTIM;
-                powerError += this.seen.add(b.getBulletId()) ? Math.abs(b.getPower() - Math.min(3, 300 / this.distance)) : 0;
+                powerError += this.seen.add(b.getBulletId()) ? Math.abs(b.getPower() - this.power) : 0;
             }
         }
         if (me.getEnergy() > 0 && enemy.getEnergy() > 0) {
@@ -44,7 +44,7 @@ public class Level02Test extends BattleAdaptor {
         }
         double x = enemy.getX() - me.getX(), y = enemy.getY() - me.getY();
         this.bearing = Math.atan2(x, y);
-        this.distance = Math.hypot(x, y);
+        this.power = Math.min(Math.min(3, me.getEnergy()), 300 / Math.hypot(x, y));
     }
 
     private int on(double heading) {
