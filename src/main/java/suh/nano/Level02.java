@@ -69,6 +69,6 @@ public class Level02 extends AdvancedRobot {
 		 * been measured to the enemy robot: the smaller it is, the more
 		 * powerful we fire...
 		 */
-		this.setFire((double) 300 / e.getDistance());
+		this.setFire(300 / e.getDistance());
     }
 }
